@@ -13,8 +13,15 @@ public class ACommentDrawingView extends View
 		this.setBackgroundColor(0);
 	}
     
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        realDraw(canvas);
+    }
+
     public void realDraw(Canvas canvas)
     {
+        nativeOnDraw(canvas);
     }
     
     public native void nativeOnDraw(Canvas canvas);

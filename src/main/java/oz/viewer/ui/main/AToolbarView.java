@@ -47,6 +47,9 @@ public class AToolbarView extends HorizontalScrollView{
 	public static final int   NEXT=16;
 	public static final int   NEXTMOST=17;
 	MainFrameView m_mfView;
+	// The fade listener reads this toolbar's focus and visibility through mfToolbar.
+	AToolbarView mfToolbar = this;
+	public boolean m_isFocused = false;
 	LinearLayout llayout,llayoutETC;
  public AToolbarView(Context context, MainFrameView mfView) {
 	super(context);
@@ -544,6 +547,7 @@ boolean m_oldAutohide = true;
 
 	protected native void nativeOnEvent(int i,int j);
 	protected native void nativeSetEditTextPrevNextLayoutBringToFront();
+	public native void nativeThickValue(int mode, int thickness);
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event){

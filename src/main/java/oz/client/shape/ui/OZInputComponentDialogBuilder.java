@@ -26,15 +26,15 @@ public class OZInputComponentDialogBuilder {
 	private String m_title = "";
 	private int m_customTitleAlpha = -1;
 	private int m_minWidth = 0;
-	private final LinearLayout m_body, m_leftButtons, m_rightButtons;
+	private final LinearLayout m_body, m_buttons;
+	private int m_leftButtonCount = 0;
 
 	public OZInputComponentDialogBuilder(OZInputComponent component, Context context) {
 		m_component = component;
 		m_context = context;
 		m_body = new LinearLayout(context);
 		m_body.setOrientation(LinearLayout.VERTICAL);
-		m_leftButtons = new LinearLayout(context);
-		m_rightButtons = new LinearLayout(context);
+		m_buttons = new LinearLayout(context);
 	}
 
 	/**
@@ -71,7 +71,12 @@ public class OZInputComponentDialogBuilder {
 	public void addButton(View button, int layout, OnClickListener listener) {
 		if (listener != null)
 			button.setOnClickListener(listener);
-		(layout / 10 % 10 == 1 ? m_leftButtons : m_rightButtons).addView(button);
+		// The buttons share the bar's width equally, the left group first.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+		if (layout / 10 % 10 == 1)
+			m_buttons.addView(button, m_leftButtonCount++, params);
+		else
+			m_buttons.addView(button, params);
 	}
 
 	public void addPrevNextButton(View prev, View next, int prevLayout, int nextLayout, OnClickListener prevListener, OnClickListener nextListener) {
@@ -103,13 +108,8 @@ public class OZInputComponentDialogBuilder {
 			dialog.setTitle(m_title);
 		}
 		root.addView(m_body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		if (m_leftButtons.getChildCount() + m_rightButtons.getChildCount() > 0) {
-			LinearLayout bar = new LinearLayout(m_context);
-			bar.addView(m_leftButtons);
-			bar.addView(new View(m_context), new LinearLayout.LayoutParams(0, 1, 1));
-			bar.addView(m_rightButtons);
-			root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		}
+		if (m_buttons.getChildCount() > 0)
+			root.addView(m_buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		dialog.setContentView(root);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {

@@ -1,8 +1,10 @@
 package oz.client.shape.ui;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +65,11 @@ public class SignPadTest {
 		assertEquals(Color.BLUE, view.mBitmap.getPixel(130, 50));
 		assertEquals(0, view.mBitmap.getPixel(130, 80));
 		Host.savePng(pad.m_padDlg.getWindow().getDecorView(), "signpad.png");
-		pad.setImageBitmap(null, true);
+		ViewGroup root = (ViewGroup) ((ViewGroup) pad.m_padDlg.findViewById(android.R.id.content)).getChildAt(0);
+		Dialog dialog = pad.m_padDlg;
+		((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
+		Host.idle(10);
+		assertFalse(dialog.isShowing());
 		assertEquals(pad.m_path_buffer.toString(), Engine.signature.get(pad));
 		assertTrue(Engine.log.contains("ICSignPadWnd.nativeSetSignPath(\"" + pad.m_path_buffer + "\")"));
 	}

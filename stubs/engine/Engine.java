@@ -52,8 +52,9 @@ public class Engine {
 		radioGroupData.put(radio, new Object[] {values, valueOrigin, enable, selectedIndex, unCheckable});
 	}
 
-	static void call(String cls, String method, Object... args) {
-		StringBuilder sb = new StringBuilder(cls).append('.').append(method).append('(');
+	/** Logs the call as "cls.method(args)" and answers "method(args)". */
+	static String call(String cls, String method, Object... args) {
+		StringBuilder sb = new StringBuilder(method).append('(');
 		for (int i = 0; i < args.length; i++) {
 			Object a = args[i];
 			if (i > 0) sb.append(", ");
@@ -62,7 +63,9 @@ public class Engine {
 			else if (a != null && !(a instanceof Number || a instanceof Boolean)) sb.append(a.getClass().getSimpleName());
 			else sb.append(a);
 		}
-		log.add(sb.append(')').toString());
+		String made = sb.append(')').toString();
+		log.add(cls + "." + made);
+		return made;
 	}
 
 	public static List<String> calls(String prefix) {

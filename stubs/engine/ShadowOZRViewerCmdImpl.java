@@ -114,60 +114,55 @@ public class ShadowOZRViewerCmdImpl {
 		return set(scope, value, sessionId);
 	}
 
-	/** The answer names the native that was reached and the arguments it got. */
-	private static String event(String method, Object... args) {
-		Engine.call(C, method, args);
-		String line = Engine.log.get(Engine.log.size() - 1);
-		return line.substring(C.length() + 1);
-	}
+	/* Each TriggerExternalEvent answer names the native that was reached and its arguments. */
 
 	@Implementation
 	public String TriggerExternalEventArg0() {
-		return event("TriggerExternalEventArg0");
+		return Engine.call(C, "TriggerExternalEventArg0");
 	}
 
 	@Implementation
 	public String TriggerExternalEventArg1(String scope) {
-		return event("TriggerExternalEventArg1", scope);
+		return Engine.call(C, "TriggerExternalEventArg1", scope);
 	}
 
 	@Implementation
 	public String TriggerExternalEventArg2(String scope, String param1) {
-		return event("TriggerExternalEventArg2", scope, param1);
+		return Engine.call(C, "TriggerExternalEventArg2", scope, param1);
 	}
 
 	@Implementation
 	public String TriggerExternalEventArg3(String scope, String param1, String param2) {
-		return event("TriggerExternalEventArg3", scope, param1, param2);
+		return Engine.call(C, "TriggerExternalEventArg3", scope, param1, param2);
 	}
 
 	@Implementation
 	public String TriggerExternalEventArg4(String scope, String param1, String param2, String param3) {
-		return event("TriggerExternalEventArg4", scope, param1, param2, param3);
+		return Engine.call(C, "TriggerExternalEventArg4", scope, param1, param2, param3);
 	}
 
 	@Implementation
 	public String TriggerExternalEventByDocIndexArg1(int docIndex) {
-		return event("TriggerExternalEventByDocIndexArg1", docIndex);
+		return Engine.call(C, "TriggerExternalEventByDocIndexArg1", docIndex);
 	}
 
 	@Implementation
 	public String TriggerExternalEventByDocIndexArg2(int docIndex, String scope) {
-		return event("TriggerExternalEventByDocIndexArg2", docIndex, scope);
+		return Engine.call(C, "TriggerExternalEventByDocIndexArg2", docIndex, scope);
 	}
 
 	@Implementation
 	public String TriggerExternalEventByDocIndexArg3(int docIndex, String scope, String param1) {
-		return event("TriggerExternalEventByDocIndexArg3", docIndex, scope, param1);
+		return Engine.call(C, "TriggerExternalEventByDocIndexArg3", docIndex, scope, param1);
 	}
 
 	@Implementation
 	public String TriggerExternalEventByDocIndexArg4(int docIndex, String scope, String param1, String param2) {
-		return event("TriggerExternalEventByDocIndexArg4", docIndex, scope, param1, param2);
+		return Engine.call(C, "TriggerExternalEventByDocIndexArg4", docIndex, scope, param1, param2);
 	}
 
 	@Implementation
 	public String TriggerExternalEventByDocIndexArg5(int docIndex, String scope, String param1, String param2, String param3) {
-		return event("TriggerExternalEventByDocIndexArg5", docIndex, scope, param1, param2, param3);
+		return Engine.call(C, "TriggerExternalEventByDocIndexArg5", docIndex, scope, param1, param2, param3);
 	}
 }

@@ -8,7 +8,8 @@ import oz.client.shape.ui.ICRadioWnd;
 
 /**
  * Stand-in for the native report engine behind ICRadioWnd: it keeps the check and selection a
- * radio reports and hands it the group data given for it (Engine.setRadioGroupData).
+ * radio reports and hands it the group data given for it (Engine.setRadioGroupData), with the
+ * confirmed choice as its selected index.
  */
 @Implements(ICRadioWnd.class)
 public class ShadowICRadioWnd extends ShadowOZInputComponent {
@@ -29,6 +30,9 @@ public class ShadowICRadioWnd extends ShadowOZInputComponent {
 	protected void nativeOnSelchange(int sel) {
 		Engine.call("ICRadioWnd", "nativeOnSelchange", sel);
 		Engine.selection.put(radio, sel);
+		Object[] d = Engine.radioGroupData.get(radio);
+		if (d != null)
+			d[3] = sel;
 	}
 
 	@Implementation

@@ -95,6 +95,7 @@ public class OZInputComponent extends AbsoluteLayout {
 	}
 
 	protected void closeInputComponentDialog() {
+		m_status &= ~2;
 		if (s_openDialogComponent == this)
 			s_openDialogComponent = null;
 	}
@@ -104,6 +105,7 @@ public class OZInputComponent extends AbsoluteLayout {
 	 */
 	protected void onCloseInputComponent(boolean bRepaint) {
 		isInputRender = false;
+		m_status &= ~2;
 		if (bRepaint && getPageView() != null)
 			getPageView().invalidate();
 	}
@@ -190,7 +192,7 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	/**
 	 * Opens the input component with that id on the same page, once the current touch or key has
-	 * been handled.
+	 * been handled. It carries status 2 until its input closes.
 	 */
 	protected void showPrevNextComp(int id, boolean prev) {
 		OZPageView pageView = getPageView();
@@ -198,6 +200,7 @@ public class OZInputComponent extends AbsoluteLayout {
 		if (view instanceof OZInputComponent && view != this) {
 			pageView.post(new Runnable() {
 				public void run() {
+					((OZInputComponent) view).m_status |= 2;
 					((OZInputComponent) view).Open();
 				}
 			});

@@ -133,6 +133,7 @@ public class ICRadioWndTest {
 	@Test
 	public void nextAndTabConfirmAndOpenTheNeighbour() {
 		radio.m_prevNextBtn = next.m_prevNextBtn = true;
+		next.setRadioButtonType(2);
 		Dialog d = open(radio);
 		assertEquals(2, radio.m_nextCompId);
 		tapRow(radio, 1);
@@ -148,6 +149,9 @@ public class ICRadioWndTest {
 		Host.idle(100);
 		assertEquals(Integer.valueOf(0), Engine.selection.get(next));
 		assertTrue(radio.mPopupDlg.isShowing());
+		radio.mPopupDlg.dismiss();
+		assertNull(open(next));
+		assertEquals(Boolean.TRUE, Engine.checked.get(next));
 	}
 
 	@Test

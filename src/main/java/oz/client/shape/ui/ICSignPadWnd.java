@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +17,7 @@ import java.util.Vector;
 
 import oz.resource.OZAndroidResource;
 import oz.util.OZButton;
+import oz.util.OZPathSkia;
 
 /**
  * Sign-pad input component. A tap opens the pad (OZSignView) in a dialog; the strokes drawn there
@@ -43,7 +43,7 @@ public class ICSignPadWnd extends OZInputComponent {
 	 */
 	int m_signModeType = 0;
 	int m_bg_alpha = 255;
-	Path m_path = new Path();
+	OZPathSkia m_path = new OZPathSkia();
 	StringBuffer m_path_buffer = new StringBuffer();
 	boolean isDirty, isBitmapClear, showThis = true;
 	Bitmap bitmap;
@@ -128,6 +128,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			getOpenDialogComponent().closeInputComponentDialog();
 		super.Open();
 		openInputComponentDialog(this);
+		m_paint.setStrokeWidth(m_penWidth);
 		m_signView = new OZSignView(getContext(), this, m_imageWidth, m_imageHeight, m_signPadWidth, m_signPadHeight);
 		if (m_signView.mBitmap == null) return;
 		FrameLayout pad = new FrameLayout(getContext());

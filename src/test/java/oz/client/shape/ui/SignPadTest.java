@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import engine.Engine;
 import oz.Host;
@@ -32,7 +33,7 @@ public class SignPadTest {
 		p.m_signPadWidth = 300;
 		p.m_signPadHeight = 100;
 		p.m_signPenColor = Color.BLUE;
-		p.m_paint.setStrokeWidth(4);
+		p.m_penWidth = 8;
 		return p;
 	}
 
@@ -57,13 +58,15 @@ public class SignPadTest {
 
 	@Test
 	public void aStrokeDrawsOnThePadAndItsPathTextReachesTheEngine() throws Exception {
+		Engine.graphicType = 1;
+		pad = pad();
 		OZSignView view = open(pad);
 		assertTrue(pad.m_padDlg.isShowing());
 		assertEquals("Sign here", view.m_textView.getText().toString());
 		drag(view, 30, 20, 90, 50, 150, 50);
 		assertEquals("M0.100,0.200 L0.300,0.500 L0.500,0.500 L0.500,0.500 ", pad.m_path_buffer.toString());
-		assertEquals(Color.BLUE, view.mBitmap.getPixel(130, 50));
-		assertEquals(0, view.mBitmap.getPixel(130, 80));
+		for (int y = 47; y < 53; y++)
+			assertEquals("pen width 8 at scale 0.5", y == 47 || y == 52 ? 0 : Color.BLUE, view.mBitmap.getPixel(130, y));
 		Host.savePng(pad.m_padDlg.getWindow().getDecorView(), "signpad.png");
 		ViewGroup root = (ViewGroup) ((ViewGroup) pad.m_padDlg.findViewById(android.R.id.content)).getChildAt(0);
 		Dialog dialog = pad.m_padDlg;
@@ -72,6 +75,7 @@ public class SignPadTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(pad.m_path_buffer.toString(), Engine.signature.get(pad));
 		assertTrue(Engine.log.contains("ICSignPadWnd.nativeSetSignPath(\"" + pad.m_path_buffer + "\")"));
+		assertFalse(Engine.nativePaths.get(ReflectionHelpers.getField(open(pad), "mPath")).isEmpty());
 	}
 
 	@Test

@@ -133,6 +133,7 @@ public class ShadowOZReportViewerImpl {
 			Engine.preloadError = Engine.preloadItems.size() - Engine.preloadResponses.size() + " item(s) without a response";
 			return false;
 		}
+		Engine.preloadError = "";
 		return true;
 	}
 

@@ -16,7 +16,6 @@ public class OZAndroidResource {
 		s_strings.put("input.dlg.confirm", "OK");
 		s_strings.put("input.dlg.prev", "Prev");
 		s_strings.put("input.dlg.next", "Next");
-		s_strings.put("input.dlg.empty", "Empty");
 		s_strings.put("input.dlg.clear", "Clear");
 		s_strings.put("sign.dlg.hint", "Sign here");
 	}

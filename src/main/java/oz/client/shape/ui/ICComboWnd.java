@@ -400,9 +400,9 @@ public class ICComboWnd extends OZInputComponent implements OnItemSelectedListen
     
     final void OnSelectListItem(int nIndex) {
 
-		// Rows commit immediately only when there are no prev/next buttons and the tooltip text is
-		// non-empty.
-		if (!m_prevNextBtn && !m_tooltipText.equalsIgnoreCase("")) {
+		// Rows commit immediately only when the dialog has no buttons: no prev/next, not
+		// allowed-empty, and the tooltip text non-empty.
+		if (!m_prevNextBtn && !m_isAllowedEmpty && !m_tooltipText.equalsIgnoreCase("")) {
 
             m_selectedIndex = nIndex;
             isUpdateValue = true;

@@ -303,7 +303,7 @@ public class ICRadioWnd extends OZInputComponent
 			} else if( v instanceof TextView ){
 				// A label finds the row button with the same id and applies the choice. Unselected
 				// rows are cleared; the selected row is checked, or flipped when unchecking is
-				// allowed.
+				// allowed, and flipping it off leaves no pending choice.
 				TextView tv =(TextView)v;
 				for(int j = 0; j < count; j++)
 				{
@@ -322,8 +322,10 @@ public class ICRadioWnd extends OZInputComponent
 							{
 								if(m_isUnCheckable == true)
 								{
-									if(rb.isChecked() == true)
-										rb.setChecked(false);	
+									if(rb.isChecked() == true) {
+										rb.setChecked(false);
+										m_newSelectedIndex = -1;
+									}
 									else
 										rb.setChecked(true);	
 								}
@@ -383,9 +385,10 @@ public class ICRadioWnd extends OZInputComponent
 
 
 	final void confirm() {
-		// With unchecking allowed and nothing left checked, the pending choice falls back to the
-		// one loaded when the dialog opened. An update is flagged if that differs.
-		if(m_isUnCheckable && !isCheckedRadioButton(lv))
+		// With unchecking allowed and no pending choice (the last tap unchecked it, or Delete
+		// cleared it), the choice falls back to the one loaded when the dialog opened. An update
+		// is flagged if that differs.
+		if(m_isUnCheckable && m_newSelectedIndex < 0)
 		{
 			if(m_newSelectedIndex != m_selectedIndex)
 				isUpdateValue = true;

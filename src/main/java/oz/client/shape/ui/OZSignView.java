@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 import java.util.Vector;
 
 import oz.util.OZByte6Array;
@@ -538,14 +539,14 @@ public class OZSignView extends View {
     }
 
     /**
-     * Coordinates are stored as fractions of the image size with three decimals. For example,
-     * x=150 on a 300-wide image is written as "0.500".
+     * Coordinates are stored as fractions of the image size with three decimals and a decimal
+     * point in every locale. For example, x=150 on a 300-wide image is written as "0.500".
      */
     private void appendPoint(String type, float x, float y) {
         if(type != null) m_wnd.m_path_buffer.append(type);
-        m_wnd.m_path_buffer.append(String.format("%.3f", x / m_imageWidth));
+        m_wnd.m_path_buffer.append(String.format(Locale.ROOT, "%.3f", x / m_imageWidth));
         m_wnd.m_path_buffer.append(",");
-        m_wnd.m_path_buffer.append(String.format("%.3f", y / m_imageHeight));
+        m_wnd.m_path_buffer.append(String.format(Locale.ROOT, "%.3f", y / m_imageHeight));
         m_wnd.m_path_buffer.append(" ");
     }
 

@@ -13,6 +13,7 @@ import android.widget.AbsSeekBar;
 import android.widget.SeekBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import oz.main.OZStorage;
@@ -60,10 +61,9 @@ public class ASeekBar extends SeekBar {
 
 		//>> thumb 이미지를 로드해서 크기에 맞게 조정한다.
 		Drawable mDrawable = null;
-		try {
-			mDrawable = BitmapDrawable.createFromStream(m_context.getAssets().open(
-					OZStorage.getImagePath("resource/popup_icon_thumb@2x.png")),
-					null);
+		try (InputStream in = m_context.getAssets().open(
+					OZStorage.getImagePath("resource/popup_icon_thumb@2x.png"))) {
+			mDrawable = BitmapDrawable.createFromStream(in, null);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

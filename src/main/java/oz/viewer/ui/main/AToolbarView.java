@@ -121,9 +121,9 @@ public class AToolbarView extends HorizontalScrollView{
  
  Context m_context;
  /**
-  * Button indices map straight to positions in this array, and bt48 is listed twice. So from
-  * position 48 on, the file number trails the position by one: index 48 loads bt48, index 49 loads
-  * bt49, and index 3 loads bt04.
+  * Button indices map straight to positions in this array, and bt48 is listed twice. So below
+  * position 48 the file number is the position plus one (index 3 loads bt04), and from 48 on it is
+  * the position itself: index 48 loads bt48, index 49 loads bt49.
   */
  String[] m_srcimageButtons={
 	 "resource/bt01@2x.png" ,
@@ -391,9 +391,6 @@ boolean m_oldAutohide = true;
 		 
 		
 		 
-		 // The index is recorded even when its image failed to load, so positions stay in step
-		 // with the views added.
-		 m_imageButtons.add(index);
 				
 		button.setOnClickListener(new OnClickListener(){
 
@@ -419,16 +416,13 @@ boolean m_oldAutohide = true;
 		}
 		else
 		{
-			// The insert position is the number of recorded indices minus one, so the third button
-			// added goes to position 2. llayoutHash stores that same position so setButton can
-			// replace the view in place.
+			// Only buttons in llayout are recorded, even when their image failed to load, so
+			// positions stay in step with its views: the third button added goes to position 2.
+			// llayoutHash stores that same position so setButton can replace the view in place.
+			m_imageButtons.add(index);
 			llayout.addView(button, m_imageButtons.size()-1);
-			
+			llayoutHash.put(index, m_imageButtons.size()-1);
 		}
-		
-		// Button 50 is also counted in m_imageButtons and gets a position here, even though it
-		// lives in llayoutETC.
-		llayoutHash.put(index, m_imageButtons.size()-1);
 		
 		hash.put(index, button);
 	

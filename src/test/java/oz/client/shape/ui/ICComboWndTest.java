@@ -135,6 +135,7 @@ public class ICComboWndTest {
 	@Test
 	public void emptyButtonClearsAndARowTapEnablesItAgain() {
 		combo.setAllowedEmpty(true);
+		combo.m_tooltipText = "Fruit";
 		Dialog d = open(combo);
 		OZButton empty = (OZButton) d.findViewById(3000001);
 		assertTrue(empty.isClickable());
@@ -142,6 +143,7 @@ public class ICComboWndTest {
 		assertFalse(checked(combo, 0));
 		assertFalse(empty.isClickable());
 		tapRow(combo, 1);
+		assertTrue(d.isShowing());
 		assertTrue(empty.isClickable());
 		key(d, KeyEvent.KEYCODE_DEL, 0);
 		assertFalse(checked(combo, 1));

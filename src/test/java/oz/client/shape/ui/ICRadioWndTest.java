@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import engine.Engine;
 import oz.Host;
 
@@ -124,6 +126,20 @@ public class ICRadioWndTest {
 		assertFalse(checked(radio, 2));
 		d.dismiss();
 		Host.idle(10);
+
+		String[] many = new String[40];
+		boolean[] on = new boolean[40];
+		Arrays.fill(many, "Grey");
+		Arrays.fill(on, true);
+		Engine.setRadioGroupData(radio, many, on, on, 1, true);
+		open(radio);
+		tapRow(radio, 0);
+		radio.lv.setSelection(39);
+		Host.idle(10);
+		assertTrue(radio.lv.getFirstVisiblePosition() > 0);
+		radio.OnEnterKeyPress(null);
+		Host.idle(10);
+		assertEquals(Integer.valueOf(0), Engine.selection.get(radio));
 
 		Engine.setRadioGroupData(radio, COLOURS, ALL, ALL, 1, false);
 		open(radio);

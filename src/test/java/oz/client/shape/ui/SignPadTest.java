@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import engine.Engine;
@@ -79,6 +80,7 @@ public class SignPadTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de")
 	public void aTapLeavesADotAndClearEmptiesThePad() {
 		OZSignView view = open(pad);
 		drag(view, 30, 20);

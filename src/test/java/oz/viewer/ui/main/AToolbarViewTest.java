@@ -66,6 +66,13 @@ public class AToolbarViewTest {
 		Host.idle(10);
 		toolbar.llayout.getChildAt(6).performClick();
 		assertEquals("[AToolbarView.nativeOnEvent(30, 99)]", Engine.log.toString());
+
+		toolbar.addButton(50, 97);
+		toolbar.addButton(7, 96);
+		toolbar.setButton(7, 8, 95);
+		expected.add(8);
+		assertEquals(expected, indices());
+		assertEquals(50, ((AToolbarButton) toolbar.llayoutETC.getChildAt(0)).m_index);
 	}
 
 	@Test

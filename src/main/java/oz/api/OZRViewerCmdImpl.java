@@ -13,7 +13,7 @@ public class OZRViewerCmdImpl extends OZRViewerCmd {
 	
 	public native Object GetGlobal(String scope, int sessionId);
 	
-	public native boolean SetGlobalB(String scope, boolean succeeded, int sessionId);
+	public native boolean SetGlobalB(String scope, boolean value, int sessionId);
 	public native boolean SetGlobalI(String scope, int value, int sessionId);
 	public native boolean SetGlobalD(String scope, double value, int sessionId);
 	public native boolean SetGlobalS(String scope, String value, int sessionId);

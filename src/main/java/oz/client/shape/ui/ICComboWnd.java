@@ -438,9 +438,9 @@ public class ICComboWnd extends OZInputComponent implements OnItemSelectedListen
     	    m_newSelectedIndex = btn.getId();
     	
 		// The button's parent is the row layout, and its parent is the ListView.
-		ViewParent parent2 = btn.getParent().getParent();
-    	if (parent2 instanceof ListView) {
-    		ListView listview = (ListView)parent2;
+		ViewParent grandParent = btn.getParent().getParent();
+    	if (grandParent instanceof ListView) {
+    		ListView listview = (ListView)grandParent;
     		checkRadioButton(listview);
     	}
 

@@ -485,7 +485,7 @@ public class ICRadioWnd extends OZInputComponent
 	// custom adapters for populating the Dialog
 	class ItemsAdapter extends BaseAdapter {
 		RadioGroupData[] items;
-		Drawable __draw;
+		Drawable rowBackground;
 
 		public ItemsAdapter(Context c, RadioGroupData[] items) {
 			this.items = items;
@@ -501,18 +501,18 @@ public class ICRadioWnd extends OZInputComponent
 					OZStorage.padding_10, 0);
 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			
-			TextView text0 = new TextView(ICRadioWnd.this.getContext());
-			text0.setText(items[position].getText());
-			text0.setId(position);
-			text0.setSingleLine(true);
-			text0.setEllipsize(TextUtils.TruncateAt.END);
-			text0.setGravity(Gravity.CENTER_VERTICAL);
+			TextView label = new TextView(ICRadioWnd.this.getContext());
+			label.setText(items[position].getText());
+			label.setId(position);
+			label.setSingleLine(true);
+			label.setEllipsize(TextUtils.TruncateAt.END);
+			label.setGravity(Gravity.CENTER_VERTICAL);
 			// Weights 9.9 and 0.1 give the label nearly all spare width, leaving the button at its
 			// own size.
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT,
 					(float) 9.9);
-			linearLayout.addView(text0, textParams);
+			linearLayout.addView(label, textParams);
 
 			RadioButton chkBtn = new RadioButton(ICRadioWnd.this.getContext());
 			chkBtn.setEnabled(items[position].isEnable() ? true : false);
@@ -520,10 +520,10 @@ public class ICRadioWnd extends OZInputComponent
 			chkBtn.setId(position);
 
 			if (items[position].isEnable()) {
-				text0.setTextColor(Color.BLACK);	// Label TextColor Black
+				label.setTextColor(Color.BLACK);	// Label TextColor Black
 				// Returning true consumes the touch, so the button never toggles itself. Checked
 				// state changes only through toggle and checkRadioButton.
-				text0.setOnTouchListener(new View.OnTouchListener() {
+				label.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -531,7 +531,7 @@ public class ICRadioWnd extends OZInputComponent
 						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							toggle(v);
 							((ViewGroup) v.getParent())
-									.setBackgroundDrawable(__draw);
+									.setBackgroundDrawable(rowBackground);
 						} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 							// Restores the row background on the UI thread. The context must be an
 							// Activity or the cast fails.
@@ -541,7 +541,7 @@ public class ICRadioWnd extends OZInputComponent
 											.runOnUiThread(new Runnable() {
 												public void run() {
 													((ViewGroup) v.getParent())
-															.setBackgroundDrawable(__draw);
+															.setBackgroundDrawable(rowBackground);
 												}
 											});
 								}
@@ -560,7 +560,7 @@ public class ICRadioWnd extends OZInputComponent
 						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							toggle(v);
 							((ViewGroup) v.getParent())
-									.setBackgroundDrawable(__draw);
+									.setBackgroundDrawable(rowBackground);
 						} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 							new Thread(new Runnable() {
 								public void run() {
@@ -568,7 +568,7 @@ public class ICRadioWnd extends OZInputComponent
 											.runOnUiThread(new Runnable() {
 												public void run() {
 													((ViewGroup) v.getParent())
-															.setBackgroundDrawable(__draw);
+															.setBackgroundDrawable(rowBackground);
 												}
 											});
 								}
@@ -580,8 +580,8 @@ public class ICRadioWnd extends OZInputComponent
 				});
 			} else {
 				// Disabled rows are grey and ignore touch.
-				text0.setTextColor(Color.LTGRAY);
-				text0.setOnTouchListener(null);
+				label.setTextColor(Color.LTGRAY);
+				label.setOnTouchListener(null);
 				chkBtn.setOnTouchListener(null);
 			}
 			LinearLayout.LayoutParams chkParams = new LinearLayout.LayoutParams(
@@ -591,7 +591,7 @@ public class ICRadioWnd extends OZInputComponent
 
 			// Kept as the background to restore after the pressed highlight. Each new row
 			// overwrites it.
-			__draw = text0.getBackground();
+			rowBackground = label.getBackground();
 
 			if (position == m_newSelectedIndex) {
 				chkBtn.setChecked(true);
@@ -624,10 +624,10 @@ public class ICRadioWnd extends OZInputComponent
 		private boolean isenable;
 		private int  	real_index;
 		
-		public RadioGroupData(String text, boolean isCheck, int real_index)
+		public RadioGroupData(String text, boolean isEnable, int real_index)
 		{
 			this.m_text = text;
-			this.isenable = isCheck;
+			this.isenable = isEnable;
 			this.real_index = real_index;
 		}
 		

@@ -45,14 +45,14 @@ public class OZSignView extends View {
     boolean isMove = false;
 
     public OZSignView(Context c, ICSignPadWnd wnd,
-                      float w, float h, float _sign_w, float _sign_h)
+                      float imageWidth, float imageHeight, float signPadWidth, float signPadHeight)
     {
         super(c);
         m_wnd = wnd;
-        m_imageWidth = w;
-        m_imageHeight = h;
-        m_signPadWidth = _sign_w;
-        m_signPadHeight = _sign_h;
+        m_imageWidth = imageWidth;
+        m_imageHeight = imageHeight;
+        m_signPadWidth = signPadWidth;
+        m_signPadHeight = signPadHeight;
         mBitmapPaint = new Paint(Paint.DITHER_FLAG);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);

@@ -72,7 +72,7 @@ public class OZCRealtime extends FrameLayout{
 		// Consumes every touch so taps on the bar never reach the views beneath it.
 		refreshLayout.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {return true;}	
+			public boolean onTouch(View v, MotionEvent event) {return true;}	
 		});
 		
 		//----------------------

@@ -60,15 +60,15 @@ public class ASeekBar extends SeekBar {
 		setMax(m_maxValuePen);
 
 		//>> thumb 이미지를 로드해서 크기에 맞게 조정한다.
-		Drawable mDrawable = null;
+		Drawable thumb = null;
 		try (InputStream in = m_context.getAssets().open(
 					OZStorage.getImagePath("resource/popup_icon_thumb@2x.png"))) {
-			mDrawable = BitmapDrawable.createFromStream(in, null);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+			thumb = BitmapDrawable.createFromStream(in, null);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
-		Bitmap src = ((BitmapDrawable) mDrawable).getBitmap();
+		Bitmap src = ((BitmapDrawable) thumb).getBitmap();
 		Drawable wrappedDrawable = new BitmapDrawable(getResources(),
 				Bitmap.createScaledBitmap(src, m_thumbSizeScaled, m_thumbSizeScaled, true));
 		wrappedDrawable.setBounds(0, 0, m_thumbSizeScaled, m_thumbSizeScaled);

@@ -102,7 +102,7 @@ public class AToolbarView extends HorizontalScrollView{
 			public void onAnimationEnd(Animation animation) {
 				// When the fade ends, the toolbar is hidden if the autohide preference is on and
 				// shown otherwise. Either change is skipped while m_isFocused is set.
-				if(Pref.getBool3(m_context, "autohide", false)){
+				if(Pref.getBool(m_context, "autohide", false)){
 					 if(!mfToolbar.m_isFocused)mfToolbar.setShow(false);
 			 		}	else{
 			 		if(!mfToolbar.m_isFocused)mfToolbar.setShow(true);
@@ -468,18 +468,17 @@ boolean m_oldAutohide = true;
 	
  }
  
- public void isBtnEnable(final int i,final boolean isbool){ 
+ public void isBtnEnable(final int i,final boolean enable){ 
 	 
-	     final AToolbarButton  bnt = (AToolbarButton) (hash.get(i));
+	     final AToolbarButton  btn = (AToolbarButton) hash.get(i);
 	     
-	      if(bnt != null){
+	      if(btn != null){
 	    	  
 	    	  // Only index 3 changes its image. It shows bt04 while a visible ATreeView is in mode
 	    	  // 1, and otherwise shows its own array image. The first ATreeView found decides.
 	    	  if( hash.get(i) != null && i == 3)
 	      		try{
 	            	 	Drawable dr=null;
-	      			 AToolbarButton btn = (AToolbarButton)hash.get(i);
 	      				
 	      			 MainFrameView mfv=null;
 	      			
@@ -517,13 +516,13 @@ boolean m_oldAutohide = true;
 	      	    	    	 Log.e("OZViewer", "setButton error===="+e.getMessage());
 	      	    		}
 	      		
-	      	   bnt.setEnabled(isbool);
+	      	   btn.setEnabled(enable);
 	      	   
 		       // A disabled button is drawn at alpha 128 and an enabled one at 255.
-		       if(isbool)  
-            	  bnt.setAlpha(255);
+		       if(enable)  
+            	  btn.setAlpha(255);
             else{
-                 	bnt.setAlpha(128);
+                 	btn.setAlpha(128);
             }
 	      }
 	     
@@ -534,12 +533,12 @@ boolean m_oldAutohide = true;
 			View v =m_mfView.findViewById(1001);
 			if( v != null ){
 				ANavigatorToolbar  naviToolbar = (ANavigatorToolbar)v;
-				naviToolbar.setBtnEnable(i, isbool);
+				naviToolbar.setBtnEnable(i, enable);
 			}
 		}	
  }
 
-	protected native void nativeOnEvent(int i,int j);
+	protected native void nativeOnEvent(int index,int commandId);
 	protected native void nativeSetEditTextPrevNextLayoutBringToFront();
 	public native void nativeThickValue(int mode, int thickness);
 	
@@ -556,16 +555,16 @@ boolean m_oldAutohide = true;
 		else return false;
 	}
 
-	 public void animationStart(int mShowtime){
+	 public void animationStart(int showTime){
 		 
 		 // A 5000 ms show time becomes a 3000 ms hold followed by a 2000 ms fade, still 5000 ms in
 		 // total. Any other value fades at once over that many milliseconds.
-		 if(mShowtime ==5000){
+		 if(showTime ==5000){
 			 fadeOut.setStartOffset(3000); 
 			 fadeOut.setDuration(2000); 
 	    }else{
 	    	 fadeOut.setStartOffset(0); 
-	    	 fadeOut.setDuration(mShowtime); 
+	    	 fadeOut.setDuration(showTime); 
 	    }
 
 		 this.setAnimation(fadeOut); 

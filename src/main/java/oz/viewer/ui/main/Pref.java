@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
  * The viewer's stored settings, in the app's default shared preferences.
  */
 public class Pref {
-	public static boolean getBool3(Context context, String key, boolean def) {
+	public static boolean getBool(Context context, String key, boolean def) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, def);
 	}
 }

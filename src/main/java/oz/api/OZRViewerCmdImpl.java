@@ -43,7 +43,7 @@ public class OZRViewerCmdImpl extends OZRViewerCmd {
 			return SetGlobalD(scope, ((Number) value).doubleValue(), sessionId);
 		}
 		else if (value instanceof String) {
-			return SetGlobalS(scope, (value==null?null:value.toString()), sessionId);
+			return SetGlobalS(scope, value.toString(), sessionId);
 		}
 		else if (value instanceof Boolean) {
 			return SetGlobalB(scope, ((Boolean) value).booleanValue(), sessionId);

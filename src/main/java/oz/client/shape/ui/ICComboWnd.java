@@ -181,8 +181,7 @@ public class ICComboWnd extends OZInputComponent implements OnItemSelectedListen
 
 				lv.setBackgroundColor(Color.WHITE);
 				lv.setScrollingCacheEnabled(false);
-				ColorDrawable sage = new ColorDrawable(Color.GRAY);
-				lv.setDivider(sage);
+				lv.setDivider(new ColorDrawable(Color.GRAY));
 				lv.setDividerHeight(1);
 
                 OZInputComponentDialogBuilder builder = new OZInputComponentDialogBuilder(this, getContext());
@@ -563,7 +562,7 @@ public class ICComboWnd extends OZInputComponent implements OnItemSelectedListen
     		if (v instanceof RadioButton) {
     		  	RadioButton r = (RadioButton)v;
     		   	if (r.isChecked()) 
-    		   		return (RadioButton)v;
+    		   		return r;
     		}
     		else {
                 findRadioBtn(v);

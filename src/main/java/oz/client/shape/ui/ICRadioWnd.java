@@ -129,8 +129,7 @@ public class ICRadioWnd extends OZInputComponent
 				lv.setScrollingCacheEnabled(false);
 
 				//하단 TextView 선구분자 설정
-				ColorDrawable d = new ColorDrawable(Color.GRAY);
-				lv.setDivider(d);
+				lv.setDivider(new ColorDrawable(Color.GRAY));
 				lv.setDividerHeight(1);
 			//**************************************************************
 			OZInputComponentDialogBuilder builder = new OZInputComponentDialogBuilder(this, getContext());
@@ -307,7 +306,7 @@ public class ICRadioWnd extends OZInputComponent
 				TextView tv =(TextView)v;
 				for(int j = 0; j < count; j++)
 				{
-					View v2 =(View)radiogroup.getChildAt(j);
+					View v2 =radiogroup.getChildAt(j);
 					if(v2 instanceof RadioButton)
 					{
 						RadioButton rb = (RadioButton)v2;
@@ -511,12 +510,12 @@ public class ICRadioWnd extends OZInputComponent
 			// own size.
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT,
-					(float) 9.9);
+					9.9f);
 			linearLayout.addView(label, textParams);
 
 			RadioButton chkBtn = new RadioButton(ICRadioWnd.this.getContext());
-			chkBtn.setEnabled(items[position].isEnable() ? true : false);
-			chkBtn.setClickable(items[position].isEnable() ? true : false);
+			chkBtn.setEnabled(items[position].isEnable());
+			chkBtn.setClickable(items[position].isEnable());
 			chkBtn.setId(position);
 
 			if (items[position].isEnable()) {
@@ -586,7 +585,7 @@ public class ICRadioWnd extends OZInputComponent
 			}
 			LinearLayout.LayoutParams chkParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
-					(float) 0.1);
+					0.1f);
 			linearLayout.addView(chkBtn, chkParams);
 
 			// Kept as the background to restore after the pressed highlight. Each new row

@@ -95,8 +95,7 @@ class ItemsAdapter extends BaseAdapter {
                 }else if(event.getAction() == MotionEvent.ACTION_UP){
                     combo.toggle(v);
                     ((ViewGroup)v.getParent()).setBackgroundDrawable(background);
-                    int index = ((TextView) v).getId();
-                    combo.OnSelectListItem(index);
+                    combo.OnSelectListItem(v.getId());
                 }else if(event.getAction() == MotionEvent.ACTION_CANCEL){
                     // The cancel restore is posted back to the UI thread, which requires the
                     // combo's context to be an Activity.
@@ -129,9 +128,7 @@ class ItemsAdapter extends BaseAdapter {
                 }else if(event.getAction() == MotionEvent.ACTION_UP){
                     combo.toggle(v);
                     ((ViewGroup)v.getParent()).setBackgroundDrawable(background);
-                    // The cast works because RadioButton is a TextView.
-                    int index = ((TextView) v).getId();
-                    combo.OnSelectListItem(index);
+                    combo.OnSelectListItem(v.getId());
                 }else if(event.getAction() == MotionEvent.ACTION_CANCEL){
                     new Thread(new Runnable() {
 

@@ -139,7 +139,7 @@ public class OZSignView extends View {
 
             mPath.reset();
             m_wnd.m_path.reset();
-            m_wnd.m_path_buffer.setLength(0);;
+            m_wnd.m_path_buffer.setLength(0);
             m_wnd.isDirty = true;
             if(m_wnd.bitmap != null) {
                 if(!m_wnd.isBitmapClear){
@@ -153,16 +153,14 @@ public class OZSignView extends View {
                     // the other axis. For example, a 300x100 pad and a 200x200 bitmap give yScale
                     // 0.5, a width of 100 and an offset of 100, so the bitmap is drawn at x
                     // 100..200.
-                    boolean useScaleY = xScale > yScale ? false : true;
+                    boolean useScaleY = xScale <= yScale;
 
                     // keep the stored bitmap's aspect ratio by centering it in the pad
                     if (useScaleY) {
-                        {
-                            float ratio = xScale * srcRect.bottom;
-                            float offset = (dstRect.bottom - ratio) / 2;
-                            dstRect.top += offset;
-                            dstRect.bottom -= offset;
-                        }
+                        float ratio = xScale * srcRect.bottom;
+                        float offset = (dstRect.bottom - ratio) / 2;
+                        dstRect.top += offset;
+                        dstRect.bottom -= offset;
                     } else {
                         float ratio = yScale * srcRect.right;
                         float offset = (dstRect.right - ratio) / 2;
@@ -222,7 +220,7 @@ public class OZSignView extends View {
             long current_time = System.currentTimeMillis();
             // first_time is cut down to the start of the current second, so u_time starts at
             // 0..999 ms. Later records measure elapsed ms from that same base.
-            first_time = (long) (current_time / 1000) * 1000;
+            first_time = (current_time / 1000) * 1000;
             int cur_time = (int)(current_time / 1000);
             int u_time= (int) (current_time - first_time);
 
@@ -301,7 +299,6 @@ public class OZSignView extends View {
             long current_time = System.currentTimeMillis();
             if(point_time_width == 4){
                 int pt=(int)(4095*pressure);
-                int cur_time = (int) (current_time/1000);
                 byte[] pointExtBytes=new byte[4];
                 int u_time= (int) (current_time - first_time);
                 // This uses the same 20-bit time and 12-bit pressure packing as the start record,
@@ -349,7 +346,6 @@ public class OZSignView extends View {
             long current_time = System.currentTimeMillis();
             if(point_time_width == 4){
                 int pt=(int)(4095*msPressure);
-                int cur_time = (int) (current_time/1000);
                 byte[] pointExtBytes=new byte[4];
                 int u_time= (int) (current_time - first_time);
                 pointExtBytes[0]=(byte)((u_time>>>12)&0xFF);
@@ -387,7 +383,6 @@ public class OZSignView extends View {
             if((m_wnd.m_pointExtBytesLength&0xF)==4){
                 int pt=(int)(4095*msPressure);
                 long current_time = System.currentTimeMillis();
-                int cur_time = (int) (current_time/1000);
 
                 byte[] pointExtBytes=new byte[4];
                 int u_time= (int) (current_time - first_time);

@@ -95,9 +95,6 @@ public class OZCRealtime extends FrameLayout{
 		periodText.setTextColor(Color.BLACK);
 		periodText.setText("  "+OZAndroidResource.getResource("realtime.dlg.period.label"));
 		
-		new ImageButton(m_context);
-		
-		gap=(int)OZStorage.getDensityDPI();
 		int width=gap*30;
 		
 		OZLinearLayout hourLayout = new OZLinearLayout(m_context);
@@ -187,8 +184,7 @@ public class OZCRealtime extends FrameLayout{
 			public void onClick(View v) {
 				// A disabled button cannot be clicked, so after one press refresh stays disabled
 				// until setComponentEnable(3, true).
-				boolean temp = refreshBtn.isEnabled();
-				refreshBtn.setEnabled(!temp);
+				refreshBtn.setEnabled(!refreshBtn.isEnabled());
 				nativeOnBtnRefresh();
 			}
 		});
@@ -240,8 +236,7 @@ public class OZCRealtime extends FrameLayout{
 		stopBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean temp = stopBtn.isEnabled();
-				stopBtn.setEnabled(!temp);
+				stopBtn.setEnabled(!stopBtn.isEnabled());
 				nativeOnStop();
 			}
 		});

@@ -444,7 +444,7 @@ boolean m_oldAutohide = true;
 		// is dropped and nothing changes.
 		if(llayoutHash.containsKey(beforebutton)){
 			int count = (Integer)llayoutHash.get(beforebutton);
-			m_imageButtons.setElementAt(new Integer(index), count);
+			m_imageButtons.setElementAt(index, count);
 			
 			btn.setOnClickListener(new OnClickListener(){
 				@Override

@@ -135,7 +135,7 @@ public class ICComboWnd extends OZInputComponent implements OnItemSelectedListen
             int sel = spinner.getSelectedItemPosition();
 
             spinner.setAdapter(ad);
-            if(sel == -1)
+            if(sel == AdapterView.INVALID_POSITION)
                 spinner.setSelection(getCount() + 1);
             else
                 spinner.setSelection(sel);

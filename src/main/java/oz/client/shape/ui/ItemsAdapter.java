@@ -54,7 +54,7 @@ class ItemsAdapter extends BaseAdapter {
         ll.setOrientation(LinearLayout.HORIZONTAL);
         final TextView tv = new TextView(combo.getContext());
         tv.setText(items[position]);
-        ll.addView(tv, new LinearLayout.LayoutParams(-1, -1, 1));
+        ll.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         tv.setTextColor(Color.BLACK);
         // The text and the radio both use the row index as id. toggle, checkRadioButton and

@@ -133,7 +133,7 @@ public class OZSignView extends View {
             mCanvas = new Canvas(mBitmap);
         } else {
             // 투명색(0)으로 비트맵을 지운다.
-            mBitmap.eraseColor(0);
+            mBitmap.eraseColor(Color.TRANSPARENT);
         }
         if(m_wnd.m_signDrawMode == 1){
 
@@ -480,8 +480,8 @@ public class OZSignView extends View {
 
         // Only the first pointer starts a stroke. Later pointers are ignored until it lifts.
         if(mActivePointerId == -1){
-            // Masking with 0xff strips the pointer index, leaving only the action code.
-            switch (event.getAction() & 0xff){
+            // The mask strips the pointer index, leaving only the action code.
+            switch (event.getAction() & MotionEvent.ACTION_MASK){
 
                 case MotionEvent.ACTION_DOWN:
                     mActivePointerId = event.getPointerId(0);
@@ -494,7 +494,7 @@ public class OZSignView extends View {
             }
         }
         if(mActivePointerId != -1 || applyPointer){
-            switch (event.getAction() & 0xff){
+            switch (event.getAction() & MotionEvent.ACTION_MASK){
                 case MotionEvent.ACTION_UP:
                 // A secondary pointer lifting also ends the current stroke.
                 case MotionEvent.ACTION_POINTER_UP:

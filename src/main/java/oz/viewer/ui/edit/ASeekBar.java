@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class ASeekBar extends SeekBar {
 		//<<
 
 		// API 21 이상에서만 setSplitTrack(false)를 호출한다.
-		OZStorage.excuteMethodIfAPILevelAndOver(21, this.getClass(), "setSplitTrack", new Class[] {boolean.class}, new Object[] {false}, ASeekBar.this);
+		OZStorage.excuteMethodIfAPILevelAndOver(Build.VERSION_CODES.LOLLIPOP, this.getClass(), "setSplitTrack", new Class[] {boolean.class}, new Object[] {false}, ASeekBar.this);
 
 		// This setProgress runs before the listener is attached, so it sends nothing to the
 		// toolbar.

@@ -22,15 +22,15 @@ public class ACommentButton extends ImageButton
 	int padding = 10;
 	Paint paint = null;
 	public boolean isColorable = false;
-	public int penColor = Color.rgb(0, 0, 0);
+	public int penColor = Color.BLACK;
 	public int hPenColor = Color.rgb(15, 255, 38);
 	public boolean isPen = true;
 	
 	public ACommentButton(Context context) 
 	{
 		super(context);
-		// Color 0 is fully transparent, so only the image and the drawn mark show.
-		this.setBackgroundColor(0);
+		// The background is transparent, so only the image and the drawn mark show.
+		this.setBackgroundColor(Color.TRANSPARENT);
 		
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		

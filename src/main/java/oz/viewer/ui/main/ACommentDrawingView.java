@@ -2,6 +2,7 @@ package oz.viewer.ui.main;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 public class ACommentDrawingView extends View
@@ -9,8 +10,8 @@ public class ACommentDrawingView extends View
 	public ACommentDrawingView(Context context)
     {
 		super(context);
-		// Color 0 keeps the view transparent over whatever lies beneath it.
-		this.setBackgroundColor(0);
+		// A transparent background keeps whatever lies beneath the view visible.
+		this.setBackgroundColor(Color.TRANSPARENT);
 	}
     
     @Override

@@ -461,14 +461,14 @@ public class OZSignView extends View {
             // fitted box-to-image scale.
             if((right - left) * m_imageHeight < (bottom - top) * m_imageWidth) {
                 //더 길쭉한 모양의 이미지가 들어옴
-                float temp = ((bottom - top) - (m_imageHeight * (right - left) / m_imageWidth)) / 2;
-                top = top + temp;
-                bottom = bottom - temp;
+                float margin = ((bottom - top) - (m_imageHeight * (right - left) / m_imageWidth)) / 2;
+                top = top + margin;
+                bottom = bottom - margin;
             } else {
                 //좀 납작 한 모양의 이미지가 들어옴
-                float temp = ((right - left) - (m_imageWidth * (bottom - top) / m_imageHeight)) / 2;
-                left = left + temp;
-                right = right - temp;
+                float margin = ((right - left) - (m_imageWidth * (bottom - top) / m_imageHeight)) / 2;
+                left = left + margin;
+                right = right - margin;
             }
             sx = x / ((right - left) / m_imageWidth);
             sy = y / ((bottom - top) / m_imageHeight);

@@ -78,7 +78,6 @@ public class OZCRealtime extends FrameLayout{
 		//----------------------
 		// refresh Bar
 		//----------------------
-		FrameLayout.LayoutParams lp=null;
 		LinearLayout refreshBar = new LinearLayout(m_context);
 		refreshBar.setOrientation(LinearLayout.HORIZONTAL);
 		refreshBar.setBackgroundColor(Color.argb(229, 217, 217, 217));
@@ -161,8 +160,7 @@ public class OZCRealtime extends FrameLayout{
 			d.setAlpha(220);
 			closeBtn.setImageDrawable(d);
 			// Shown at three quarters of the image size, e.g. 64x64 becomes 48x48.
-			lp = new FrameLayout.LayoutParams(d.getIntrinsicWidth()*3/4, d.getIntrinsicHeight()*3/4);
-			closeBtn.setLayoutParams(lp);
+			closeBtn.setLayoutParams(new FrameLayout.LayoutParams(d.getIntrinsicWidth()*3/4, d.getIntrinsicHeight()*3/4));
 		} catch (Exception e) { }
 
 		//----------------------

@@ -480,9 +480,7 @@ boolean m_oldAutohide = true;
 	      		try{
 	            	 	Drawable dr=null;
 	      				
-	      			 MainFrameView mfv=null;
-	      			
-	      				mfv =  (MainFrameView)this.getParent();
+	      			 MainFrameView mfv =  (MainFrameView)this.getParent();
 	      			if(mfv ==null)
 	      				btn.setImageDrawable(OZStorage.getDrawable(getResources().getAssets().open(OZStorage.getImagePath(m_srcimageButtons[i]))));
 	      			else {

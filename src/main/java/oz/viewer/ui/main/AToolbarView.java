@@ -476,7 +476,7 @@ boolean m_oldAutohide = true;
 	    	  
 	    	  // Only index 3 changes its image. It shows bt04 while a visible ATreeView is in mode
 	    	  // 1, and otherwise shows its own array image. The first ATreeView found decides.
-	    	  if( hash.get(i) != null && i == 3)
+	    	  if( i == 3)
 	      		try{
 	            	 	Drawable dr=null;
 	      				
